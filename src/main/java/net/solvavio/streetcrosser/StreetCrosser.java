@@ -40,6 +40,16 @@ public class StreetCrosser extends Cocos2dxActivity {
 	private static String FB_NUTONE = "FBU";
 	private static String TT_SOLVAVIO = "TTW";
 	private static String TT_NUTONE= "TTE";
+
+	private static String FB_SOLVAVIO_PAGE = "https://www.facebook.com/solvavio";
+	private static String FB_NUTONE_PAGE = "https://www.facebook.com/nutone";
+	private static String TT_SOLVAVIO_PAGE = "https://twitter.com/solvavio";
+	private static String TT_NUTONE_PAGE = "https://twitter.com/nutone";
+
+	private static String STORE_PAGE = "https://play.google.com/store/apps/details?id=net.solvavio.streetcrosser";
+	private static String FB_SHARE_PAGE = "https://www.facebook.com/sharer/sharer.php?u=";
+	private static String TT_SHARE_PAGE = "https://twitter.com/intent/tweet?text=";
+	private static String SHARE_TEXT = "My high score crossing the street: ";
 	
 	private String appFloodAppId = "YOUR_APPFLOOD_APP_ID";
 	private String appFloodSecret = "YOUR_APPFLOOD_SECRET";
@@ -195,18 +205,24 @@ public class StreetCrosser extends Cocos2dxActivity {
 	
 	public static void publishToScoreToFacebook( int highScore )
 	{
+		openURL( FB_SHARE_PAGE + Uri.encode( STORE_PAGE ) + "&quote=" + Uri.encode( SHARE_TEXT + highScore ) );
 	}
 	
 	public static void likeOnFacebook( boolean isSolvavio )
 	{
+		openURL( isSolvavio ? FB_SOLVAVIO_PAGE : FB_NUTONE_PAGE );
+		setNewFreeCharacter( isSolvavio ? FB_SOLVAVIO : FB_NUTONE );
 	}
 	
 	public static void publishScoreToTwitter( int highScore )
 	{
+		openURL( TT_SHARE_PAGE + Uri.encode( SHARE_TEXT + highScore + " " + STORE_PAGE ) );
 	}
 	
 	public static void followUsTwitter( boolean isSolvavio )
 	{
+		openURL( isSolvavio ? TT_SOLVAVIO_PAGE : TT_NUTONE_PAGE );
+		setNewFreeCharacter( isSolvavio ? TT_SOLVAVIO : TT_NUTONE );
 	}
 	
 	public static void presentInterstitial()
