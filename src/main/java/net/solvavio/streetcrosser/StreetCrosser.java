@@ -107,8 +107,7 @@ public class StreetCrosser extends Cocos2dxActivity {
 	public static boolean getSkipTutorialState()
 	{
 		SharedPreferences pref = instance.getSharedPreferences("StreetCrosser", MODE_PRIVATE);
-		boolean skipTutorial = pref.getBoolean( StreetCrosser.SHOW_TUTORIAL, false );
-		return skipTutorial;
+		return pref.getBoolean( StreetCrosser.SHOW_TUTORIAL, false );
 	}
 	
 	public static void setHighScore( int currentHighScore )
@@ -122,8 +121,7 @@ public class StreetCrosser extends Cocos2dxActivity {
 	public static int getHighScore()
 	{
 		SharedPreferences pref = instance.getSharedPreferences("StreetCrosser", MODE_PRIVATE);
-		int highScore = pref.getInt( StreetCrosser.HIGH_SCORE, 0 );
-		return highScore;
+		return pref.getInt( StreetCrosser.HIGH_SCORE, 0 );
 	}
 	
 	public static void setGameVersion( int gameVersion )
@@ -137,8 +135,7 @@ public class StreetCrosser extends Cocos2dxActivity {
 	public static int getGameVersion()
 	{
 		SharedPreferences pref = instance.getSharedPreferences("StreetCrosser", MODE_PRIVATE);
-		int gameVersion= pref.getInt( StreetCrosser.GAME_VERSION, 0 );
-		return gameVersion;
+		return pref.getInt( StreetCrosser.GAME_VERSION, 0 );
 	}
 	
 	public static void setNewFreeCharacter( String charName )
@@ -199,8 +196,7 @@ public class StreetCrosser extends Cocos2dxActivity {
 	public static int getNextShowMoralNumber()
 	{
 		SharedPreferences pref = instance.getSharedPreferences("StreetCrosser", MODE_PRIVATE);
-		int nextNumber = pref.getInt( StreetCrosser.NEXT_MORAL, 0 );
-		return nextNumber;
+		return pref.getInt( StreetCrosser.NEXT_MORAL, 0 );
 	}
 	
 	public static void publishToScoreToFacebook( int highScore )
